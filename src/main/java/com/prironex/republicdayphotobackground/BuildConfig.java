@@ -1,0 +1,5 @@
+package com.prironex.republicdayphotobackground;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
