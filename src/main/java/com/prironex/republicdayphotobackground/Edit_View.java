@@ -185,9 +185,9 @@ public class Edit_View extends View {
 	}
 
 	private Bitmap cropTransparentArea(Bitmap bitmap2) {
-		// Finds the bounding box of non-zero pixels. w = maxx - minx leaves out the last column:
-		// pixels at columns 10..19 give w = 9. If every pixel is transparent, w and h are negative
-		// and the bitmap is returned uncropped.
+		// Finds the bounding box of non-zero pixels, its last column and row included: pixels at
+		// columns 10..19 give w = 10. If every pixel is transparent, w and h are not positive and
+		// the bitmap is returned uncropped.
 		int minx = bitmap2.getWidth(), miny = bitmap2.getHeight(), maxx = 0, maxy = 0;
 		for (int col = 0; col < bitmap2.getWidth(); col++) {
 			for (int row = 0; row < bitmap2.getHeight(); row++) {
@@ -204,7 +204,7 @@ public class Edit_View extends View {
 				}
 			}
 		}
-		int w = maxx - minx, h = maxy - miny;
+		int w = maxx - minx + 1, h = maxy - miny + 1;
 		if (w > 0 && h > 0) {
 			bitmap2 = Bitmap.createBitmap(bitmap2, minx, miny, w, h);
 		}
