@@ -116,8 +116,9 @@ public class Photo_Paste_Activity extends Activity implements
 	protected void onResume() {
 		if (bmpObject != null) {
 			// IS_DONE is set by Filter_Activity after a save started from here. The selected
-			// object is removed and replaced by a new one decoded from FILE_PATH.
+			// object is removed and replaced, once, by a new one decoded from FILE_PATH.
 			if (BitmapSaveUtilCropped.IS_DONE) {
+				BitmapSaveUtilCropped.IS_DONE = false;
 				customView.remove(bmpObject);
 				customView.loadImages(
 						BitmapFactory.decodeFile(BitmapSaveUtilCropped.FILE_PATH),

@@ -363,7 +363,7 @@ public class CustomView extends View implements
 
 	/**
 	 * Compares each pixel exactly with Color.TRANSPARENT, so any nonzero pixel counts as content.
-	 * If nothing counts, or the bounds span only one row or column, the bitmap is returned
+	 * The bounds keep their last column and row. If nothing counts, the bitmap is returned
 	 * uncropped.
 	 */
 	private Bitmap cropTransparentArea(Bitmap bmp)
@@ -391,8 +391,8 @@ public class CustomView extends View implements
 			}
 		}
 
-		int width = maxX - minX;
-		int height = maxY - minY;
+		int width = maxX - minX + 1;
+		int height = maxY - minY + 1;
 
 		if (width > 0 && height > 0)
 		{
