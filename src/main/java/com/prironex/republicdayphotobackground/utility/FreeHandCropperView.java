@@ -103,8 +103,9 @@ public class FreeHandCropperView extends View {
 		outline.transform(toPhoto, inPhoto);
 		Bitmap cut = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(cut);
-		canvas.drawPath(inPhoto, new Paint());
 		Paint paint = new Paint();
+		paint.setAntiAlias(false);
+		canvas.drawPath(inPhoto, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, 0, 0, paint);
 		return cut;
