@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -34,6 +33,7 @@ public class Filter_Activity extends Activity {
 	ImageFilters imgFilter = new ImageFilters();
 	private TextView tv;
 	private boolean isFromPaste;
+	private int filterIndex;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +48,8 @@ public class Filter_Activity extends Activity {
 		myGallery = (LinearLayout) findViewById(R.id.mygallery);
 		// This must run before loadBitmap, because that task reads bm's size. If decoding fails,
 		// bm is null, the task's catch turns the error into a null result, and the activity
-		// finishes. Every filter, including the one shown after a tap, runs on this roughly 220 px
-		// copy.
+		// finishes. The previews, including the one shown after a tap, run on this roughly 220 px
+		// copy; onSave runs the chosen filter again on the full-size file.
 		bm =decodeSampledBitmapFromUri(BitmapSaveUtilCropped.FILE_PATH, 220,220);
 
 		//Load the Image and apply Filters
@@ -59,9 +59,6 @@ public class Filter_Activity extends Activity {
 
 	public void onSave(View v){
 
-		// The cast expects customView to hold a BitmapDrawable. setImageBitmap is the only way
-		// this class fills it.
-		final Bitmap bitmap=((BitmapDrawable)customView.getDrawable()).getBitmap();
 		final ProgressDialog dialog=new ProgressDialog(this);
 		dialog.setMessage("Saving Changes...");
 		dialog.setCancelable(false);
@@ -75,6 +72,7 @@ public class Filter_Activity extends Activity {
 			}
 			@Override
 			protected Void doInBackground(Void... arg0) {
+				Bitmap bitmap=fullSizeResult();
 				if(bitmap!=null){
 					BitmapEditSaveUtil.saveImage(bitmap,bitmap.getWidth(),bitmap.getHeight(),System.currentTimeMillis()+"");
 				}
@@ -105,6 +103,7 @@ public class Filter_Activity extends Activity {
 				}
 				@Override
 				protected Void doInBackground(Void... arg0) {
+					Bitmap bitmap=fullSizeResult();
 					if(bitmap!=null){
 						BitmapSaveUtilCropped.replaceSaveImage(bitmap,bitmap.getWidth(),bitmap.getHeight(),BitmapSaveUtilCropped.FILE_PATH);
 					}
@@ -231,6 +230,7 @@ public class Filter_Activity extends Activity {
 					protected void onPostExecute(Bitmap result) {
 						tv.setVisibility(View.GONE);
 						customView.setImageBitmap(result);
+						filterIndex=v.getId();
 					}
 				}.execute();
 
@@ -277,6 +277,13 @@ public class Filter_Activity extends Activity {
 
 		}
 		return inSampleSize;
+	}
+
+	// The previews run on the small copy; a save applies the shown filter (none before a tap) to
+	// the full-size file, so the file keeps its size. bm is replaced, as the screen then closes.
+	private Bitmap fullSizeResult(){
+		bm=BitmapFactory.decodeFile(BitmapSaveUtilCropped.FILE_PATH);
+		return bm==null||filterIndex==0?bm:applyfilter(filterIndex);
 	}
 
 	//Method to apply individual filters by their preview index

@@ -51,6 +51,22 @@ public class FilterTest {
 	}
 
 	@Test
+	public void aSaveKeepsThePictureAtFullSize() throws Exception {
+		Bitmap picture = solid(600, 400, Color.rgb(100, 150, 200));
+		picture.setPixel(301, 201, Color.BLACK);
+		File file = png(new File(BitmapSaveUtilCropped.getFolder(), "cut.png"), picture);
+		BitmapSaveUtilCropped.FILE_PATH = file.getPath();
+		Filter_Activity screen = start(Filter_Activity.class, new Intent());
+		screen.findViewById(R.id.mygallery).findViewById(16).performClick();
+		idle();
+		click(screen, "Save");
+		Bitmap saved = read(file);
+		assertEquals(600, saved.getWidth());
+		assertEquals(400, saved.getHeight());
+		assertEquals(Color.WHITE, saved.getPixel(301, 201));
+	}
+
+	@Test
 	public void channelsAreClampedAtBothEnds() {
 		Bitmap src = solid(4, 4, Color.argb(128, 200, 20, 128));
 		int brighter = filters.applyBrightnessEffect(src, 80).getPixel(1, 1);
