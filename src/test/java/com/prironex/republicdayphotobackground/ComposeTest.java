@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -135,14 +134,13 @@ public class ComposeTest {
 	}
 
 	@Test
-	public void shareSendsThePictureAsPng() {
+	public void shareSendsThePictureAsPng() throws Exception {
+		forgetSharedFolders();
 		click(paste, "Share");
 		Intent send = shadowOf(paste).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/png", send.getType());
-		File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-		assertEquals(new File(paste.getCacheDir(), "share.png"), file);
-		assertEquals(SAFFRON, read(file).getPixel(1, 1));
+		assertEquals(SAFFRON, readShared(paste, send).getPixel(1, 1));
 	}
 
 	@Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
@@ -79,6 +81,15 @@ public class CreationsTest {
 		Photo_Paste_Activity paste = next(viewer, Photo_Paste_Activity.class);
 		CustomView view = (CustomView) paste.findViewById(R.id.customview);
 		assertEquals(color, view.getsavebitmap().getPixel(5, 5));
+	}
+
+	@Test
+	public void shareHandsThePictureToOtherApps() throws Exception {
+		forgetSharedFolders();
+		click(viewer, "Share");
+		Intent chooser = shadowOf(viewer).getNextStartedActivity();
+		assertEquals(read(picture).getPixel(5, 5), readShared(viewer, (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
+				.getPixel(5, 5));
 	}
 
 	@Test

@@ -2,13 +2,16 @@ package com.prironex.republicdayphotobackground;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,13 +19,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** What the tests do as a user would: make pictures, start screens, tap, trace and read files. */
 final class Screens {
@@ -69,6 +77,23 @@ final class Screens {
 
 	static Bitmap read(File file) {
 		return BitmapFactory.decodeFile(file.getPath());
+	}
+
+	/** FileProvider keeps its folders in a static cache, but each test has folders of its own. */
+	static void forgetSharedFolders() throws Exception {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+	}
+
+	/** Reads the shared picture as the receiving app would: through a content Uri it may read. */
+	static Bitmap readShared(Context context, Intent send) throws Exception {
+		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", uri.getScheme());
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			return BitmapFactory.decodeStream(in);
+		}
 	}
 
 	static Bitmap render(View view) {
