@@ -469,10 +469,10 @@ public class Photo_Paste_Activity extends Activity implements
 	            // app reads it through FileProvider's content Uri, with a read grant. Any
 	            // failure, including a null save bitmap, is only printed.
 	            File file = new File(getCacheDir(), "share.png");
-	            FileOutputStream fOut = new FileOutputStream(file);
-	            customView.getsavebitmap().compress(Bitmap.CompressFormat.PNG, 100, fOut);
-	            fOut.flush();
-	            fOut.close();
+	            try (FileOutputStream fOut = new FileOutputStream(file)) {
+	                customView.getsavebitmap().compress(Bitmap.CompressFormat.PNG, 100, fOut);
+	                fOut.flush();
+	            }
 	            file.setReadable(true, false);
 	            final Intent intent = new Intent(Intent.ACTION_SEND);
 	            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -41,10 +41,9 @@ public class BitmapEditSaveUtil
 		// changes even when the save fails.
 		BitmapSaveUtilCropped.FILE_PATH = mFile.getAbsolutePath();
 		boolean isSaved = false;
-		try
+		try (FileOutputStream fos = new FileOutputStream(mFile))
 		{
 			// PNG is lossless, so the quality value 100 has no effect.
-			FileOutputStream fos = new FileOutputStream(mFile);
 
 			// Writing the bitmap to the output stream
 			bitmapSave.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -38,10 +38,8 @@ public class BitmapSaveUtil
 		File mFile = new File(folder, filename + FILE_EXTENSION);
 		boolean isSaved = false;
 		// true means only that compress, flush and close ran without throwing.
-		try
+		try (FileOutputStream fos = new FileOutputStream(mFile))
 		{
-			FileOutputStream fos = new FileOutputStream(mFile);
-
 			// Writing the bitmap to the output stream
 			bitmapSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
 

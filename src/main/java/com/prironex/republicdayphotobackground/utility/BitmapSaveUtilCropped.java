@@ -45,10 +45,8 @@ public class BitmapSaveUtilCropped
 		FILE_PATH = mFile.getAbsolutePath();
 		boolean isSaved = false;
 
-		try
+		try (FileOutputStream fos = new FileOutputStream(mFile))
 		{
-			FileOutputStream fos = new FileOutputStream(mFile);
-
 			// Writing the bitmap to the output stream
 			bitmapSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
@@ -74,10 +72,8 @@ public class BitmapSaveUtilCropped
 		File mFile = new File(filename);
 
 		boolean isSaved = false;
-		try
+		try (FileOutputStream fos = new FileOutputStream(mFile))
 		{
-			FileOutputStream fos = new FileOutputStream(mFile);
-
 			// Writing the bitmap to the output stream
 			bitmapSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
