@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -467,7 +468,7 @@ public class Photo_Paste_Activity extends Activity implements
 	            }
 	            // share.png in the cache directory is overwritten on every share. The receiving
 	            // app reads it through FileProvider's content Uri, with a read grant. Any
-	            // failure, including a null save bitmap, is only printed.
+	            // failure, including a null save bitmap, is printed and told in a short message.
 	            File file = new File(getCacheDir(), "share.png");
 	            try (FileOutputStream fOut = new FileOutputStream(file)) {
 	                customView.getsavebitmap().compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -485,6 +486,7 @@ public class Photo_Paste_Activity extends Activity implements
 	            startActivity(intent);
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            Toast.makeText(this, "Could not share the picture", Toast.LENGTH_SHORT).show();
 	        }
 	    }
 }
