@@ -34,8 +34,11 @@ public class FilterTest {
 	}
 
 	@Test
-	public void aTappedFilterIsShownAndSaved() throws Exception {
-		File file = png(new File(BitmapSaveUtilCropped.getFolder(), "cut.png"), solid(60, 40, Color.rgb(100, 150, 200)));
+	public void aTappedFilterIsShownAndSavedAtFullSize() throws Exception {
+		// Larger than the ~220 px copy that the tiles and the large view show.
+		Bitmap picture = solid(600, 400, Color.rgb(100, 150, 200));
+		picture.setPixel(301, 201, Color.BLACK);
+		File file = png(new File(BitmapSaveUtilCropped.getFolder(), "cut.png"), picture);
 		BitmapSaveUtilCropped.FILE_PATH = file.getPath();
 		Filter_Activity screen = start(Filter_Activity.class, new Intent());
 		LinearLayout tiles = (LinearLayout) screen.findViewById(R.id.mygallery);
@@ -46,24 +49,12 @@ public class FilterTest {
 		ImageView large = (ImageView) screen.findViewById(R.id.customview);
 		assertEquals(Color.rgb(155, 105, 55), ((BitmapDrawable) large.getDrawable()).getBitmap().getPixel(30, 20));
 		click(screen, "Save");
-		assertEquals(Color.rgb(155, 105, 55), read(file).getPixel(30, 20));
-		assertTrue(screen.isFinishing());
-	}
-
-	@Test
-	public void aSaveKeepsThePictureAtFullSize() throws Exception {
-		Bitmap picture = solid(600, 400, Color.rgb(100, 150, 200));
-		picture.setPixel(301, 201, Color.BLACK);
-		File file = png(new File(BitmapSaveUtilCropped.getFolder(), "cut.png"), picture);
-		BitmapSaveUtilCropped.FILE_PATH = file.getPath();
-		Filter_Activity screen = start(Filter_Activity.class, new Intent());
-		screen.findViewById(R.id.mygallery).findViewById(16).performClick();
-		idle();
-		click(screen, "Save");
 		Bitmap saved = read(file);
 		assertEquals(600, saved.getWidth());
 		assertEquals(400, saved.getHeight());
+		assertEquals(Color.rgb(155, 105, 55), saved.getPixel(30, 20));
 		assertEquals(Color.WHITE, saved.getPixel(301, 201));
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
