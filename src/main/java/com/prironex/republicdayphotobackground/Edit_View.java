@@ -170,8 +170,7 @@ public class Edit_View extends View {
 		if (!bitmap2.isRecycled()) {
 			Canvas canvas = new Canvas(bitmap2);
 			draw(canvas);
-			bitmap2 = cropTransparentArea(bitmap2);
-			return bitmap2;
+			return cropTransparentArea(bitmap2);
 		}
 		return null;
 	}

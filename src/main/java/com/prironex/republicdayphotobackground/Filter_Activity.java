@@ -199,8 +199,7 @@ public class Filter_Activity extends Activity {
 			}
 			@Override
 			protected Bitmap doInBackground(Void... arg0) {
-				Bitmap bitmap= applyfilter(index);
-				return bitmap;
+				return applyfilter(index);
 			}
 			@Override
 			protected void onPostExecute(Bitmap result) {
@@ -223,8 +222,7 @@ public class Filter_Activity extends Activity {
 					}
 					@Override
 					protected Bitmap doInBackground(Void... arg0) {
-						Bitmap bitmap= applyfilter(v.getId());
-						return bitmap;
+						return applyfilter(v.getId());
 					}
 					@Override
 					protected void onPostExecute(Bitmap result) {

@@ -55,7 +55,7 @@ public class Photo_Paste_Activity extends Activity implements
 	private String path;
 	private int lastIndex;
 	private SeekBar seekbardraw;
-	private List<String> listImagePaths;;
+	private List<String> listImagePaths;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -194,9 +194,8 @@ public class Photo_Paste_Activity extends Activity implements
 			protected Bitmap doInBackground(String... arg0) {
 				// BUtil.currentIndex must be a valid index into BUtil.bgList. A null decode
 				// finishes the activity.
-				Bitmap b=BitmapFactory.decodeResource(getResources(),
+				return BitmapFactory.decodeResource(getResources(),
 						BUtil.bgList[BUtil.currentIndex]);
-				return b;
 			}
 
 			@Override

@@ -46,8 +46,6 @@ public class PhotoGridScreen extends Activity
 
 		inflater = getLayoutInflater();
 		imageLoader = new ImageLoader(PhotoGridScreen.this, 250, 250);
-		listImagePaths = new ArrayList<String>();
-
 		listImagePaths = getImagePaths();
 
 		adapter = new GridViewAdapter();

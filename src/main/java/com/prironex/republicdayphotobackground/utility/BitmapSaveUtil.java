@@ -21,8 +21,7 @@ public class BitmapSaveUtil
 
 	public static String getFolederPath(Context context)
 	{
-		String FOLDER_PATH = Environment.getExternalStorageDirectory() + "/" + FOLDER + "/";
-		return FOLDER_PATH;
+		return Environment.getExternalStorageDirectory() + "/" + FOLDER + "/";
 	}
 
 	public static boolean saveImage(Bitmap bitmapSave, int originalbmpwidth, int originalbmpheight, String filename)
@@ -70,7 +69,6 @@ public class BitmapSaveUtil
 
 	public static Bitmap getBitmap(int resource, Resources res)
 	{
-		Bitmap bitmap = BitmapFactory.decodeResource(res, resource);
-		return bitmap;
+		return BitmapFactory.decodeResource(res, resource);
 	}
 }

@@ -337,9 +337,8 @@ public class CustomView extends View implements
 
 	public void setBGBitmap(Bitmap bmp)
 	{
-		bluredBitmap = bmp;
 		// Call only after layout: before onSizeChanged, width and height are 0.
-		bluredBitmap = BUtil.getScaledBitmap(bluredBitmap, width, height);
+		bluredBitmap = BUtil.getScaledBitmap(bmp, width, height);
 		// Centres the scaled bitmap using integer halves. A 1080-wide view and an 801-wide bitmap
 		// give left 140 and right 940.
 		rect1 = new Rect(getWidth() / 2 - (bluredBitmap.getWidth()) / 2,
