@@ -40,7 +40,7 @@ public class Cropper_Activity extends Activity implements CropperListener {
 		// The screen size bounds the size the image is decoded at.
 		width = display.getWidth();
 		height = display.getHeight();
-		freeHandCropperViewl = (FreeHandCropperView) findViewById(R.id.freehandcropper);
+		freeHandCropperViewl = findViewById(R.id.freehandcropper);
 		Intent data = getIntent();
 		Uri mFileUri = data.getData();
 		// With no data URI nothing is loaded and the cropper stays empty.
@@ -175,9 +175,9 @@ public class Cropper_Activity extends Activity implements CropperListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_action_chooser);
 		dialog.setCancelable(false);
-		TextView buttonedit = (TextView) dialog.findViewById(R.id.dialog_edit);
-		TextView buttonfilters = (TextView) dialog.findViewById(R.id.dialog_filters);
-		TextView buttondone = (TextView) dialog.findViewById(R.id.dialog_done);
+		TextView buttonedit = dialog.findViewById(R.id.dialog_edit);
+		TextView buttonfilters = dialog.findViewById(R.id.dialog_filters);
+		TextView buttondone = dialog.findViewById(R.id.dialog_done);
 		buttonedit.setOnClickListener(new View.OnClickListener() {
 
 			@Override

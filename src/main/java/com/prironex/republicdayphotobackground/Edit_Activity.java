@@ -34,11 +34,11 @@ public class Edit_Activity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_blur_maker);
 		AdmobHelper.showInterstialAdd(this);
-		seekbarbrushsize = (SeekBar) findViewById(R.id.seekbarBrushSize);
+		seekbarbrushsize = findViewById(R.id.seekbarBrushSize);
 		// "fromPaste" picks the save mode: true writes a new file named by time, false overwrites
 		// FILE_PATH.
 		isFromPaste = getIntent().getBooleanExtra("fromPaste", false);
-		blurView = (Edit_View) findViewById(R.id.blendview);
+		blurView = findViewById(R.id.blendview);
 		Display display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
 		height = display.getHeight();

@@ -42,10 +42,10 @@ public class Filter_Activity extends Activity {
 		setContentView(R.layout.activity_filter);
 		AdmobHelper.showInterstialAdd(Filter_Activity.this);
 		isFromPaste=getIntent().getBooleanExtra("fromPaste", false);
-		tv=(TextView)findViewById(R.id.tv_loading);
-		customView = (ImageView) findViewById(R.id.customview);
+		tv=findViewById(R.id.tv_loading);
+		customView = findViewById(R.id.customview);
 		//Load the Grid in the Layout
-		myGallery = (LinearLayout) findViewById(R.id.mygallery);
+		myGallery = findViewById(R.id.mygallery);
 		// This must run before loadBitmap, because that task reads bm's size. If decoding fails,
 		// bm is null, the task's catch turns the error into a null result, and the activity
 		// finishes. The previews, including the one shown after a tap, run on this roughly 220 px

@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 
-import com.google.android.gms.ads.AdView;
 import com.prironex.republicdayphotobackground.imagelist.PhotoGridScreen;
 
 /**
@@ -22,7 +21,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
-		AdmobHelper.showBannerAdd(this, (AdView) findViewById(R.id.layoutAdd));
+		AdmobHelper.showBannerAdd(this, findViewById(R.id.layoutAdd));
 	}
 
 	public void backgroundsClick(View v) {

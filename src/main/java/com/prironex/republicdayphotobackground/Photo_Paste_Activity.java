@@ -68,7 +68,7 @@ public class Photo_Paste_Activity extends Activity implements
 		width = display.getWidth();
 		height = display.getHeight();
 		viewDraw = findViewById(R.id.layout_draw);
-		seekbardraw = (SeekBar) findViewById(R.id.seekbardraw);
+		seekbardraw = findViewById(R.id.seekbardraw);
 		viewActin = findViewById(R.id.layout_cut_action);
 		seekbardraw.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -87,7 +87,7 @@ public class Photo_Paste_Activity extends Activity implements
 				customView.invalidate();
 			}
 		});
-		myGallery = (LinearLayout) findViewById(R.id.mygallery);
+		myGallery = findViewById(R.id.mygallery);
 		
 		listImagePaths=getImagePaths();
 		// Tiles are added in reverse listing order, but each keeps its index in listImagePaths as
@@ -95,7 +95,7 @@ public class Photo_Paste_Activity extends Activity implements
 		// only afterwards, which works because the listeners read the field only when clicked.
 		for(int i=listImagePaths.size()-1;i>=0;i--)
 			myGallery.addView(insertPhoto(listImagePaths.get(i),i));
-		customView = (CustomView) findViewById(R.id.customview);
+		customView = findViewById(R.id.customview);
 		Intent intent = getIntent();
 		// With "isfromedit", the background comes from the intent's Uri, and nothing loads if that
 		// Uri is null. Otherwise the background is the bundled resource at BUtil.currentIndex.

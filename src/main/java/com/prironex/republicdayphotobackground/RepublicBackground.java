@@ -35,7 +35,7 @@ public class RepublicBackground extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_background_selector);
 
-		gridView = (GridView) findViewById(R.id.gridview_image);
+		gridView = findViewById(R.id.gridview_image);
 
 		AdmobHelper.showInterstialAdd(this);
 
@@ -108,7 +108,7 @@ public class RepublicBackground extends Activity {
 				view = inflater.inflate(R.layout.grid_item_photo_viewer, null);
 			}
 
-			ImageView image = (ImageView) view
+			ImageView image = view
 					.findViewById(R.id.imageview_grid_item);
 			image.setImageResource(BUtil.bgList[position]);
 

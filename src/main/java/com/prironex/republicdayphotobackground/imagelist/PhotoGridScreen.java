@@ -40,7 +40,7 @@ public class PhotoGridScreen extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_photo_grid_screen);
 
-		gridView = (GridView) findViewById(R.id.gridview_image);
+		gridView = findViewById(R.id.gridview_image);
 
 		AdmobHelper.showInterstialAdd(PhotoGridScreen.this);
 
@@ -125,7 +125,7 @@ public class PhotoGridScreen extends Activity
 				view = inflater.inflate(R.layout.grid_item_photo_viewer, null);
 			}
 
-			ImageView image = (ImageView) view.findViewById(R.id.imageview_grid_item);
+			ImageView image = view.findViewById(R.id.imageview_grid_item);
 			imageLoader.DisplayImage(listImagePaths.get(position), image);
 
 			image.setClickable(true);

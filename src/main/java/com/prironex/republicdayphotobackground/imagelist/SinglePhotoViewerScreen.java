@@ -26,7 +26,7 @@ public class SinglePhotoViewerScreen extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_single_photo_viewer_screen);
         AdmobHelper.showInterstialAdd(SinglePhotoViewerScreen.this);
-        image = (TouchImageView) findViewById(R.id.img);
+        image = findViewById(R.id.img);
 
         imagePath = getIntent().getStringExtra("image_path");
 
