@@ -44,7 +44,7 @@ public class CustomView extends View implements
 	private float mX, mY;
 	private int width;
 	private int height;
-	private int mUIMode = 1;
+	private int mUIMode = UI_MODE_ROTATE;
 	private static final int UI_MODE_ROTATE = 1;
 	private static final int UI_MODE_ANISOTROPIC_SCALE = 2;
 	private Bitmap bluredBitmap;
