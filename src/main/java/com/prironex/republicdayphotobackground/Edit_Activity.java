@@ -20,7 +20,7 @@ import com.prironex.republicdayphotobackground.utility.BitmapSaveUtilCropped;
  */
 public class Edit_Activity extends Activity {
 
-	private Edit_View blurView;
+	private Edit_View editView;
 	private SeekBar seekbarbrushsize;
 	private String path;
 	private int height;
@@ -38,7 +38,7 @@ public class Edit_Activity extends Activity {
 		// "fromPaste" picks the save mode: true writes a new file named by time, false overwrites
 		// FILE_PATH.
 		isFromPaste = getIntent().getBooleanExtra("fromPaste", false);
-		blurView = findViewById(R.id.blendview);
+		editView = findViewById(R.id.blendview);
 		Display display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
 		height = display.getHeight();
@@ -54,22 +54,22 @@ public class Edit_Activity extends Activity {
 			}
 
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				blurView.setBrushSize(progress);
+				editView.setBrushSize(progress);
 			}
 		});
 	}
 
 	public void resetClick(View v) {
-		blurView.reset();
+		editView.reset();
 	}
 
 	public void eraseClick(View v) {
-		blurView.backonestep();
+		editView.backonestep();
 	}
 
 	public void onSave(View v) {
 		// Captured on the UI thread before the task starts, because it draws the view.
-		final Bitmap bitmap = blurView.getBluredPhoto();
+		final Bitmap bitmap = editView.getEditedPhoto();
 		final ProgressDialog dialog = new ProgressDialog(Edit_Activity.this);
 		dialog.setMessage("Saving Changes...");
 		dialog.setCancelable(false);
@@ -178,8 +178,8 @@ public class Edit_Activity extends Activity {
 				}
 				if (result != null) {
 					bitmapOri = result;
-					blurView.setBitmap1(result);
-					blurView.invalidate();
+					editView.setBitmap1(result);
+					editView.invalidate();
 
 				} else
 					finish();
@@ -191,7 +191,7 @@ public class Edit_Activity extends Activity {
 	protected void onDestroy() {
 		// bitmapOri and the view's bitmap1 are the same object, set together in onPostExecute.
 		BUtil.releasememory(bitmapOri);
-		blurView.releasetempmemory();
+		editView.releasetempmemory();
 		super.onDestroy();
 	}
 

@@ -164,7 +164,7 @@ public class Edit_View extends View {
 		return true;
 	}
 
-	public Bitmap getBluredPhoto() {
+	public Bitmap getEditedPhoto() {
 		// The snapshot is the size of the view, not of bitmap1.
 		Bitmap bitmap2 = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		if (!bitmap2.isRecycled()) {

@@ -70,7 +70,7 @@ public class RepublicBackground extends Activity {
 		return listPath;
 	}
 
-	private void startSinglePhotoViewerScreen(int position) {
+	private void startPhotoPasteActivity(int position) {
 		Intent intent = new Intent(this, Photo_Paste_Activity.class);
 		// The index travels through the static BUtil.currentIndex, not the intent, so it must be
 		// set before startActivity.
@@ -117,7 +117,7 @@ public class RepublicBackground extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					startSinglePhotoViewerScreen(position);
+					startPhotoPasteActivity(position);
 				}
 			});
 

@@ -47,7 +47,7 @@ public class CustomView extends View implements
 	private int mUIMode = UI_MODE_ROTATE;
 	private static final int UI_MODE_ROTATE = 1;
 	private static final int UI_MODE_ANISOTROPIC_SCALE = 2;
-	private Bitmap bluredBitmap;
+	private Bitmap bgBitmap;
 	private Rect rect1;
 	private boolean eraser = true;
 
@@ -126,9 +126,9 @@ public class CustomView extends View implements
 		{
 			canvas.clipRect(rect1);
 		}
-		if (bluredBitmap != null)
+		if (bgBitmap != null)
 		{
-			canvas.drawBitmap(bluredBitmap, null, rect1, null);
+			canvas.drawBitmap(bgBitmap, null, rect1, null);
 		}
 
 		int n = bitmapObjectList.size();
@@ -338,13 +338,13 @@ public class CustomView extends View implements
 	public void setBGBitmap(Bitmap bmp)
 	{
 		// Call only after layout: before onSizeChanged, width and height are 0.
-		bluredBitmap = BUtil.getScaledBitmap(bmp, width, height);
+		bgBitmap = BUtil.getScaledBitmap(bmp, width, height);
 		// Centres the scaled bitmap using integer halves. A 1080-wide view and an 801-wide bitmap
 		// give left 140 and right 940.
-		rect1 = new Rect(getWidth() / 2 - (bluredBitmap.getWidth()) / 2,
-				getHeight() / 2 - (bluredBitmap.getHeight()) / 2,
-				getWidth() / 2 + (bluredBitmap.getWidth()) / 2,
-				getHeight() / 2 + (bluredBitmap.getHeight()) / 2);
+		rect1 = new Rect(getWidth() / 2 - (bgBitmap.getWidth()) / 2,
+				getHeight() / 2 - (bgBitmap.getHeight()) / 2,
+				getWidth() / 2 + (bgBitmap.getWidth()) / 2,
+				getHeight() / 2 + (bgBitmap.getHeight()) / 2);
 	}
 
 	public Bitmap getsavebitmap()
@@ -423,9 +423,9 @@ public class CustomView extends View implements
 		brushsize = size;
 	}
 
-	public void setdarwcolor(int size)
+	public void setdarwcolor(int color)
 	{
-		color = size;
+		this.color = color;
 	}
 
 	@Override
