@@ -16,7 +16,7 @@ public class AdmobHelper {
 	 * Each call builds a new interstitial, replaces the static one and shows it as soon as it
 	 * loads.
 	 */
-	public static void showInterstialAdd(Context context) {
+	public static void showInterstitialAd(Context context) {
 		interstitial = new InterstitialAd(context);
 		interstitial.setAdUnitId(context.getString(R.string.interstitial_add_id));
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -30,7 +30,7 @@ public class AdmobHelper {
 		});
 	}
 
-	public static void showBannerAdd(Context context, AdView adview) {
+	public static void showBannerAd(Context context, AdView adview) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceid = tm.getDeviceId();
 		// The request marks this device's id as a test device for the Ads SDK.

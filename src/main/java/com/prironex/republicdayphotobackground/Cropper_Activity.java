@@ -24,7 +24,7 @@ import com.prironex.republicdayphotobackground.utility.FreeHandCropperView;
  */
 public class Cropper_Activity extends Activity implements CropperListener {
 
-	private FreeHandCropperView freeHandCropperViewl;
+	private FreeHandCropperView freeHandCropperView;
 	private int width;
 	private int height;
 	private String path;
@@ -35,12 +35,12 @@ public class Cropper_Activity extends Activity implements CropperListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_cropper);
-		AdmobHelper.showInterstialAdd(this);
+		AdmobHelper.showInterstitialAd(this);
 		Display display = getWindowManager().getDefaultDisplay();
 		// The screen size bounds the size the image is decoded at.
 		width = display.getWidth();
 		height = display.getHeight();
-		freeHandCropperViewl = findViewById(R.id.freehandcropper);
+		freeHandCropperView = findViewById(R.id.freehandcropper);
 		Intent data = getIntent();
 		Uri mFileUri = data.getData();
 		// With no data URI nothing is loaded and the cropper stays empty.
@@ -79,7 +79,7 @@ public class Cropper_Activity extends Activity implements CropperListener {
 				}
 				// A null bitmap means decoding failed, so the activity closes.
 				if (result != null) {
-					freeHandCropperViewl.setBitmap(result);
+					freeHandCropperView.setBitmap(result);
 				} else {
 					finish();
 				}
@@ -109,7 +109,7 @@ public class Cropper_Activity extends Activity implements CropperListener {
 			protected Bitmap doInBackground(String... params) {
 				Bitmap bitmap = null;
 				try {
-					bitmap = freeHandCropperViewl.getCroppedBitmap();
+					bitmap = freeHandCropperView.getCroppedBitmap();
 				} catch (Exception exception) {
 					exception.printStackTrace();
 				}
@@ -121,7 +121,7 @@ public class Cropper_Activity extends Activity implements CropperListener {
 					progressD.dismiss();
 				}
 				if (result != null) {
-					freeHandCropperViewl.setCutImage(result);
+					freeHandCropperView.setCutImage(result);
 					// Kept for savebuttonclick, which saves nothing while this is still null.
 					bitmapCropped = result;
 				} else
@@ -131,7 +131,7 @@ public class Cropper_Activity extends Activity implements CropperListener {
 	}
 
 	public void resetbuttonclick(View v) {
-		freeHandCropperViewl.clearPoints();
+		freeHandCropperView.clearPoints();
 	}
 
 	public void savebuttonclick(View v) {

@@ -33,7 +33,7 @@ public class Edit_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_blur_maker);
-		AdmobHelper.showInterstialAdd(this);
+		AdmobHelper.showInterstitialAd(this);
 		seekbarbrushsize = findViewById(R.id.seekbarBrushSize);
 		// "fromPaste" picks the save mode: true writes a new file named by time, false overwrites
 		// FILE_PATH.

@@ -40,7 +40,7 @@ public class Filter_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_filter);
-		AdmobHelper.showInterstialAdd(Filter_Activity.this);
+		AdmobHelper.showInterstitialAd(Filter_Activity.this);
 		isFromPaste=getIntent().getBooleanExtra("fromPaste", false);
 		tv=findViewById(R.id.tv_loading);
 		customView = findViewById(R.id.customview);

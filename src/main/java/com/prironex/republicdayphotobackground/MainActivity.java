@@ -21,7 +21,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
-		AdmobHelper.showBannerAdd(this, findViewById(R.id.layoutAdd));
+		AdmobHelper.showBannerAd(this, findViewById(R.id.layoutAdd));
 	}
 
 	public void backgroundsClick(View v) {

@@ -49,7 +49,7 @@ public class Photo_Paste_Activity extends Activity implements
 	private int width, height;
 	private BitmapObject bmpObject;
 	private CustomView customView;
-	private View viewDraw, viewActin;
+	private View viewDraw, viewAction;
 	private LinearLayout myGallery;
 	private Bitmap bitmapOri;
 	private String path;
@@ -62,14 +62,14 @@ public class Photo_Paste_Activity extends Activity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_blur_square_maker);
-		AdmobHelper.showInterstialAdd(Photo_Paste_Activity.this);
+		AdmobHelper.showInterstitialAd(Photo_Paste_Activity.this);
 		Display display = getWindowManager().getDefaultDisplay();
 		// Screen size in pixels. It is the target size when a background is decoded from a file.
 		width = display.getWidth();
 		height = display.getHeight();
 		viewDraw = findViewById(R.id.layout_draw);
 		seekbardraw = findViewById(R.id.seekbardraw);
-		viewActin = findViewById(R.id.layout_cut_action);
+		viewAction = findViewById(R.id.layout_cut_action);
 		seekbardraw.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -146,9 +146,9 @@ public class Photo_Paste_Activity extends Activity implements
 			protected void onPreExecute() {
 				// Clears every selection so the bitmap rendered for saving carries no selected
 				// object.
-				int size = customView.getObjestList().size();
+				int size = customView.getObjectList().size();
 				for (int i = 0; i < size; i++) {
-					customView.getObjestList().get(i).isSelected(false);
+					customView.getObjectList().get(i).setSelected(false);
 				}
 				dialog.show();
 				super.onPreExecute();
@@ -258,10 +258,10 @@ public class Photo_Paste_Activity extends Activity implements
 	protected void onDestroy() {
 		BUtil.releasememory(bitmapOri);
 		customView.unloadImages();
-		// Deletes the folder returned by BitmapEditSaveUtil.getFolederPath, with everything in it,
+		// Deletes the folder returned by BitmapEditSaveUtil.getFolderPath, with everything in it,
 		// when this screen is destroyed.
 		BUtil.DeleteRecursive(new File(BitmapEditSaveUtil
-				.getFolederPath(Photo_Paste_Activity.this)));
+				.getFolderPath(Photo_Paste_Activity.this)));
 		super.onDestroy();
 	}
 
@@ -272,7 +272,7 @@ public class Photo_Paste_Activity extends Activity implements
 				new AmbilWarnaDialog.OnAmbilWarnaListener() {
 					@Override
 					public void onOk(AmbilWarnaDialog dialog, int color) {
-						customView.setdarwcolor(color);
+						customView.setdrawcolor(color);
 						customView.invalidate();
 					}
 
@@ -365,7 +365,7 @@ public class Photo_Paste_Activity extends Activity implements
 	}
 
 	public void borderClick(View v) {
-		viewActin.setVisibility(View.GONE);
+		viewAction.setVisibility(View.GONE);
 		// Shows or hides the drawing panel and draw mode together. The cut action panel is always
 		// hidden.
 		if (viewDraw.isShown()) {
@@ -428,17 +428,17 @@ public class Photo_Paste_Activity extends Activity implements
 
 	@Override
 	public void objecttouch() {
-		int size = customView.getObjestList().size();
+		int size = customView.getObjectList().size();
 		for (int i = 0; i < size; i++) {
-			customView.getObjestList().get(i).isSelected(false);
+			customView.getObjectList().get(i).setSelected(false);
 		}
 		if (bmpObject != null) {
-			bmpObject.isSelected(true);
+			bmpObject.setSelected(true);
 			// Filter_Activity opens FILE_PATH as its source, so this selects what it edits.
 			BitmapSaveUtilCropped.FILE_PATH = bmpObject.getFileUrl();
-			viewActin.setVisibility(View.VISIBLE);
+			viewAction.setVisibility(View.VISIBLE);
 		} else
-			viewActin.setVisibility(View.GONE);
+			viewAction.setVisibility(View.GONE);
 		viewDraw.setVisibility(View.GONE);
 		customView.invalidate();
 	}
@@ -461,9 +461,9 @@ public class Photo_Paste_Activity extends Activity implements
 
 	public void onshare(View v) {
 	        try {
-	            int size = customView.getObjestList().size();
+	            int size = customView.getObjectList().size();
 	            for (int i = 0; i < size; i++) {
-	                customView.getObjestList().get(i).isSelected(false);
+	                customView.getObjectList().get(i).setSelected(false);
 	            }
 	            // share.png in the cache directory is overwritten on every share. The receiving
 	            // app reads it through FileProvider's content Uri, with a read grant. Any

@@ -37,7 +37,7 @@ public class RepublicBackground extends Activity {
 
 		gridView = findViewById(R.id.gridview_image);
 
-		AdmobHelper.showInterstialAdd(this);
+		AdmobHelper.showInterstitialAd(this);
 
 		inflater = getLayoutInflater();
 

@@ -55,7 +55,7 @@ public class ComposeTest {
 		LinearLayout strip = (LinearLayout) paste.findViewById(R.id.mygallery);
 		assertEquals(1, strip.getChildCount());
 		strip.findViewById(0).performClick();
-		object = view.getObjestList().get(0);
+		object = view.getObjectList().get(0);
 	}
 
 	@Test
@@ -109,7 +109,7 @@ public class ComposeTest {
 		click(paste, "Erase");
 		assertTrue(!next(paste, Edit_Activity.class).getIntent().hasExtra("fromPaste"));
 		click(paste, "Delete");
-		assertEquals(0, view.getObjestList().size());
+		assertEquals(0, view.getObjectList().size());
 	}
 
 	@Test
@@ -154,8 +154,8 @@ public class ComposeTest {
 		assertTrue(BitmapSaveUtilCropped.FILE_PATH.contains("/RepubliDayPhotoBackgroundEdit/"));
 		controller.pause().resume();
 		controller.pause().resume();
-		assertEquals(1, view.getObjestList().size());
-		assertEquals(BitmapSaveUtilCropped.FILE_PATH, view.getObjestList().get(0).getFileUrl());
+		assertEquals(1, view.getObjectList().size());
+		assertEquals(BitmapSaveUtilCropped.FILE_PATH, view.getObjectList().get(0).getFileUrl());
 		assertEquals(Color.rgb(35, 225, 225), render(view).getPixel((int) object.getCenterX(), (int) object
 				.getCenterY()));
 	}

@@ -42,7 +42,7 @@ public class PhotoGridScreen extends Activity
 
 		gridView = findViewById(R.id.gridview_image);
 
-		AdmobHelper.showInterstialAdd(PhotoGridScreen.this);
+		AdmobHelper.showInterstitialAd(PhotoGridScreen.this);
 
 		inflater = getLayoutInflater();
 		imageLoader = new ImageLoader(PhotoGridScreen.this, 250, 250);

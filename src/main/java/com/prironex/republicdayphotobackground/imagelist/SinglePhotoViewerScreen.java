@@ -25,7 +25,7 @@ public class SinglePhotoViewerScreen extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_single_photo_viewer_screen);
-        AdmobHelper.showInterstialAdd(SinglePhotoViewerScreen.this);
+        AdmobHelper.showInterstitialAd(SinglePhotoViewerScreen.this);
         image = findViewById(R.id.img);
 
         imagePath = getIntent().getStringExtra("image_path");

@@ -91,7 +91,7 @@ public class BitmapObject {
 		return angle;
 	}
 
-	public void isSelected(boolean selected) {
+	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
 

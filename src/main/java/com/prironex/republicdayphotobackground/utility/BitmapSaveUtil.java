@@ -19,7 +19,7 @@ public class BitmapSaveUtil
 	public static String FOLDER = "RepubliDayPhotoBackground";
 	public static String FILE_EXTENSION = ".png";
 
-	public static String getFolederPath(Context context)
+	public static String getFolderPath(Context context)
 	{
 		return Environment.getExternalStorageDirectory() + "/" + FOLDER + "/";
 	}

@@ -25,7 +25,7 @@ public class BitmapSaveUtilCropped
 	public static String FILE_PATH;
 	public static boolean IS_DONE = false;
 
-	public static String getFolederPath(Context context)
+	public static String getFolderPath(Context context)
 	{
 		return Environment.getExternalStorageDirectory() + "/" + FOLDER + "/";
 	}

@@ -401,12 +401,12 @@ public class CustomView extends View implements
 		return bmp;
 	}
 
-	public int getObjestListSize()
+	public int getObjectListSize()
 	{
 		return bitmapObjectList.size();
 	}
 
-	public ArrayList<BitmapObject> getObjestList()
+	public ArrayList<BitmapObject> getObjectList()
 	{
 		// Returns the live list, so changes to it change what is drawn and hit-tested.
 		return bitmapObjectList;
@@ -419,11 +419,11 @@ public class CustomView extends View implements
 
 	public void setbrushsize(int size)
 	{
-		// Applies from the next stroke only. The same holds for setdarwcolor.
+		// Applies from the next stroke only. The same holds for setdrawcolor.
 		brushsize = size;
 	}
 
-	public void setdarwcolor(int color)
+	public void setdrawcolor(int color)
 	{
 		this.color = color;
 	}
